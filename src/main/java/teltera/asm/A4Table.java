@@ -26,6 +26,11 @@ public class A4Table
 		source = generateSourceTable();
 	}
 
+	public String getSource()
+	{
+		return source;
+	}
+
 	private void generateEqual(double a4Freq) 
 	{
 		// Index 57 is octave 4 (48) plus the A slot (9), so a4Freq lands exactly on A4.

@@ -96,7 +96,7 @@ public class InstrTimer implements Runnable
 	public void run()
 	{				
 		// Instrument is read once at start, so this thread only watches that slot; switching
-		// instruments starts a new thread.
+		// instruments ends it and starts a new thread.
 		int actInstrument = instrument;
 		
 		int time;
@@ -173,13 +173,14 @@ public class InstrTimer implements Runnable
 											
 		song = new Song(song,instrument);
 		
-		// Tells the running timer thread to return.
+		// Tells the running timer thread to return, and waits for it, so that the new thread
+		// watches the new instrument.
 		exitPlayer=true;				
+		try { timerThread.join(); } catch (InterruptedException e) { System.err.println(e); }
+		this.instrument = instrument;
 		timerThread = new Thread(this);
 		timerThread.setPriority(Thread.MIN_PRIORITY);
 		timerThread.start();
-		
-		this.instrument = instrument;
 	}
 			
 	

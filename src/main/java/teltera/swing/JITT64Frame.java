@@ -95,6 +95,11 @@ public class JITT64Frame extends javax.swing.JFrame {
         
         // Set up observers.
         Shared.observer.setUpComponents(jTrackPanel.jTableTracks, jPatternPanel1, jPatternPanel2, jPatternPanel3);
+
+        // The Sid output items show and set the SID model written into generated files.
+        jRadioButtonMenuItem2.setSelected(Shared.option.getSidModel() == 8580);
+        jRadioButtonMenuItem1.addActionListener(evt -> Shared.option.setSidModel(6581));
+        jRadioButtonMenuItem2.addActionListener(evt -> Shared.option.setSidModel(8580));
     }
 
     /**

@@ -198,6 +198,9 @@ public class JTablesDialog extends JDialog {
         dataTableModelRelPulse.setActInstr(actInstr);
         dataTableModelRelFreq.setActInstr(actInstr);
         dataTableModelFilterRes.setActInstr(actInstr);
+        dataTableModelAbsRelFreq.setActInstr(actInstr);
+        dataTableModelFilterRelFreq.setActInstr(actInstr);
+        dataTableModelAbsNote.setActInstr(actInstr);
     }
 
     /**

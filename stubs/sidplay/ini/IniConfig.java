@@ -1,0 +1,26 @@
+/*
+ * STAND-IN: this is not the real JSIDPlay2 library, which Maven Central does not serve. It holds
+ * only the members that the tracker calls.
+ */
+package sidplay.ini;
+
+public class IniConfig {
+
+    public static class AudioSection {
+        private int bufferSize;
+
+        public void setBufferSize(int bufferSize) {
+            this.bufferSize = bufferSize;
+        }
+
+        public int getBufferSize() {
+            return bufferSize;
+        }
+    }
+
+    private final AudioSection audioSection = new AudioSection();
+
+    public AudioSection getAudioSection() {
+        return audioSection;
+    }
+}

@@ -24,7 +24,7 @@ public class Option {
     private double a4Freq = 440.0;
     private A4Table.TableKind tableKind = A4Table.TableKind.EQUAL;
     private boolean hexNumTable = true;
-    private boolean hexNumTableChanged = false;
+    private boolean hexNumTableChanged = true;
     private boolean siddumpFilterFreq = false;
     private boolean hexNumInsert = true;
     private boolean toClearText = true;

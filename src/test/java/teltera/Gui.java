@@ -39,6 +39,13 @@ public class Gui {
      * Answers the next option pane that shows with value; completes with its message.
      */
     public static CompletableFuture<String> answer(Object value) {
+        return answer(value, pane -> { });
+    }
+
+    /**
+     * Fills the next option pane that shows, then answers it with value.
+     */
+    public static CompletableFuture<String> answer(Object value, java.util.function.Consumer<JOptionPane> fill) {
         CompletableFuture<String> message = new CompletableFuture<String>();
         new Thread(() -> {
             long end = System.currentTimeMillis() + 10000;
@@ -47,7 +54,10 @@ public class Gui {
                     JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
                     if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                         message.complete(String.valueOf(pane.getMessage()));
-                        SwingUtilities.invokeLater(() -> pane.setValue(value));
+                        SwingUtilities.invokeLater(() -> {
+                            fill.accept(pane);
+                            pane.setValue(value);
+                        });
                         return;
                     }
                 }
@@ -69,6 +79,18 @@ public class Gui {
                 chooser.approveSelection();
             });
         }).start();
+    }
+
+    /**
+     * The first showing window of a type, waiting for it.
+     */
+    public static <T> T showing(Class<T> type) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) if (w.isShowing() && type.isInstance(w)) return type.cast(w);
+            sleep(30);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shows");
     }
 
     public static <T> T find(Component c, Class<T> type) {

@@ -25,7 +25,9 @@ public class Midi {
             ShortMessage m = (ShortMessage) message;
             int note = m.getData1() - 11;
             if (m.getCommand() != ShortMessage.NOTE_ON || m.getData2() == 0 || note < 1 || note > 96) return;
-            for (midiPlay player : players) player.midiPlay(note);
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                for (midiPlay player : players) player.midiPlay(note);
+            });
         }
 
         public void close() {

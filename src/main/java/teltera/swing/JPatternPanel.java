@@ -32,6 +32,7 @@ public class JPatternPanel extends JPanel implements midiPlay {
     private int voice;
     JTrackPanel jTrackPanel;
     private int pos = 0;
+    private int shownRows = 0;
 
     public final JTable jTablePattern = new JTable();
     final JLabel jLabelPattern = new JLabel();
@@ -128,7 +129,13 @@ public class JPatternPanel extends JPanel implements midiPlay {
         int number = getPatternNumber();
         Pattern p = getPattern();
         jLabelPattern.setText("Pat " + (number < 0 ? "--" : number + " T" + p.getTempo()) + " (pos " + pos + ")");
-        model.fireTableDataChanged();
+        // The same number of rows keeps the selection.
+        if (shownRows == model.getRowCount() && shownRows > 0) {
+            model.fireTableRowsUpdated(0, shownRows - 1);
+        } else {
+            model.fireTableDataChanged();
+        }
+        shownRows = model.getRowCount();
     }
 
     private int[] getSelectedRows() {
@@ -147,7 +154,7 @@ public class JPatternPanel extends JPanel implements midiPlay {
             case 3: Shared.clipboard.pasteInstr(p, rows[0]); break;
             default: Shared.clipboard.pasteCommand(p, rows[0]); break;
         }
-        model.fireTableDataChanged();
+        model.fireTableRowsUpdated(0, p.getDimension() - 1);
     }
 
     /**

@@ -24,7 +24,7 @@ public class Option {
     private double a4Freq = 440.0;
     private A4Table.TableKind tableKind = A4Table.TableKind.EQUAL;
     private boolean hexNumTable = true;
-    private boolean hexNumTableChanged = true;
+    private boolean hexNumTableChanged = false;
     private boolean siddumpFilterFreq = false;
     private boolean hexNumInsert = true;
     private boolean toClearText = true;
@@ -59,7 +59,7 @@ public class Option {
         moreZeroPages = Boolean.parseBoolean(p.getProperty("moreZeroPages", "" + moreZeroPages));
         a4Freq = Double.parseDouble(p.getProperty("a4Freq", "" + a4Freq));
         tableKind = A4Table.TableKind.valueOf(p.getProperty("tableKind", tableKind.name()));
-        setHexNumTable(Boolean.parseBoolean(p.getProperty("hexNumTable", "" + hexNumTable)));
+        hexNumTable = Boolean.parseBoolean(p.getProperty("hexNumTable", "" + hexNumTable));
         siddumpFilterFreq = Boolean.parseBoolean(p.getProperty("siddumpFilterFreq", "" + siddumpFilterFreq));
         hexNumInsert = Boolean.parseBoolean(p.getProperty("hexNumInsert", "" + hexNumInsert));
         toClearText = Boolean.parseBoolean(p.getProperty("toClearText", "" + toClearText));

@@ -226,7 +226,7 @@ class JITT64FrameTest {
         JTablesDialog tables = new JTablesDialog(frame, true);
         Gui.show(tables);
         JCheckBox hex = Gui.field(tables, "jCheckBoxHex");
-        boolean before = hex.isSelected();
+        boolean before = Shared.option.isHexNumTable();
         menuLater("jMenuItemOption");
         JOptionDialog options = Gui.showing(JOptionDialog.class);
         Gui.onEdt(() -> {

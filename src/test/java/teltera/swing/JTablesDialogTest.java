@@ -63,6 +63,8 @@ class JTablesDialogTest {
 
     @Test
     void tablesShowTheInstrumentAndItsUsedSlots() {
+        JCheckBox hex = Gui.field(dialog, "jCheckBoxHex");
+        Gui.onEdt(() -> hex.setSelected(true));
         assertEquals("0C", table("ARF").getValueAt(1, 0));
         assertEquals("020", table("RFC").getValueAt(2, 1));
         assertEquals("400", table("FP").getValueAt(1, 0));
@@ -70,15 +72,15 @@ class JTablesDialogTest {
         assertTrue(marked(table("FP"), 1, 0));
         assertFalse(marked(table("FP"), 2, 0));
         assertFalse(marked(table("ANF"), 0, 0), "freq code $60 uses relative slot 0, not absolute C-0");
-        JCheckBox hex = Gui.field(dialog, "jCheckBoxHex");
         Gui.onEdt(() -> hex.setSelected(false));
         assertEquals("12", table("ARF").getValueAt(1, 0));
         assertEquals("1024", table("FP").getValueAt(1, 0));
-        Gui.onEdt(() -> hex.setSelected(true));
     }
 
     @Test
     void typingChangesTheSlotAndBadInputChangesNothing() {
+        JCheckBox hex = Gui.field(dialog, "jCheckBoxHex");
+        Gui.onEdt(() -> hex.setSelected(true));
         String[] names = {"RF", "FF", "RP", "FP", "RFC", "FFC", "Misc"};
         ObjTable[] tables = {in.getObjTableRelFreq(), in.getObjTableFixedFreq(), in.getObjTableRelPulse(), in.getObjTableFixedPulse(),
             in.getObjTableFilterRelFreq(), in.getObjTableFilterFixedFreq(), in.getObjTableDelay()};

@@ -119,12 +119,12 @@ class PackerTest {
         double narrow = Gui.duty(pulse, 0.5, 1.5);
         assertTrue(narrow < 0.2 || narrow > 0.8, "fixed pulse $200 is narrow: " + narrow);
         short[] sweep = play(in -> {
-            in.getObjTableRelPulse().getValues()[1] = 0x10;
+            in.getObjTableRelPulse().getValues()[1] = 0x20;
             in.getObjTableFixedPulse().getValues()[1] = 0x100;
             row(in, 0, 0x41, 0x60, 0x41, 0, 0, 1);
             row(in, 1, 0, 0x60, 0x02, 0, 0, 0);
         }, "sweep");
-        assertTrue(Math.abs(Gui.duty(sweep, 2.0, 2.5) - Gui.duty(sweep, 0.1, 0.3)) > 0.2, "relative pulse moves the width");
+        assertTrue(Math.abs(Gui.duty(sweep, 1.0, 1.2) - Gui.duty(sweep, 0.1, 0.2)) > 0.2, "relative pulse moves the width");
         short[] open = play(in -> row(in, 0, 0x21, 0x60, 0, 0, 0, 0), "open");
         short[] filtered = play(in -> {
             in.getObjTableFilterRes().getValues()[1] = 0xF9;

@@ -50,6 +50,9 @@ public class JInstrumentPanel extends JPanel {
     private Frame frame;
     private JPatternPanel[] patternPanels;
     private int actInstr = 0;
+    /** The label and instrument that the timer has now. */
+    private static JLabel timerLabel;
+    private static int timerInstr = -1;
     private boolean isUpdating = false;
 
     final JSpinner jSpinnerNum = new JSpinner(new SpinnerNumberModel(1, 1, 255, 1));
@@ -140,8 +143,12 @@ public class JInstrumentPanel extends JPanel {
      * Gives the timer this panel's instrument and label, and redraws.
      */
     public void useInstrument() {
-        Shared.timer.setInstrument(actInstr);
-        Shared.timer.setLabel(jLabelState);
+        if (timerLabel != jLabelState || timerInstr != actInstr) {
+            Shared.timer.setInstrument(actInstr);
+            Shared.timer.setLabel(jLabelState);
+            timerLabel = jLabelState;
+            timerInstr = actInstr;
+        }
         update();
     }
 

@@ -330,5 +330,11 @@ class JITT64FrameTest {
         assertEquals(6, Shared.song.getPatterns()[1].getPatInstr()[3]);
         assertEquals(4, p2.jTablePattern.getSelectedRow());
         assertEquals(0, Shared.song.getPatterns()[0].getPatNotes()[3], "a panel without the focus takes no note");
+        Shared.instrPlayer.stop();
+        Gui.onEdt(instr.jTableProgram::requestFocus);
+        for (int i = 0; i < 100 && !instr.jTableProgram.isFocusOwner(); i++) Gui.sleep(30);
+        Shared.midi.receiver.send(new javax.sound.midi.ShortMessage(javax.sound.midi.ShortMessage.NOTE_ON, 0, 60, 100), -1);
+        Gui.onEdt(() -> { });
+        assertEquals(Player.State.PLAYING, Shared.instrPlayer.player.getState(), "the instrument panel plays the note");
     }
 }

@@ -98,6 +98,18 @@ class JTablesDialogTest {
         assertEquals(0, in.getObjTableFilterFixedFreq().getValues()[6], "a cutoff past $7FF is refused");
     }
 
+    @Test
+    void mainOpensTheDialogOnTheFirstInstrument() {
+        Gui.onEdt(dialog::dispose);
+        JTablesDialog.main(new String[0]);
+        JTablesDialog shown = Gui.showing(JTablesDialog.class);
+        try {
+            assertEquals(1, Integer.parseInt((String) ((JTable) Gui.field(shown, "jTableMisc")).getValueAt(3, 0)));
+        } finally {
+            Gui.onEdt(shown::dispose);
+        }
+    }
+
     void click(String item) {
         JMenuItem menuItem = Gui.field(dialog, "jMenuItem" + item);
         Gui.onEdt(menuItem::doClick);

@@ -178,8 +178,7 @@ public class FileManager {
             int[][] pulse = blocks[1];
             for (int i = 0; i < pulse[0].length && pulse[0][i] != 0xFF && pulse[0][i] != 0; i++) {
                 int left = pulse[0][i], right = pulse[1][i];
-                columns.get(InstrTable.PULSE).add(left < 0x80 ? relCode(instrument.getObjTableRelPulse(), (byte) right, 0)
-                        : fixedCode(instrument.getObjTableFixedPulse(), ((left & 0x0F) << 8) | right, 0x40, 0));
+                columns.get(InstrTable.PULSE).add(pulseCode(instrument, left, right));
             }
             int[][] filter = blocks[2];
             int res = 0;
@@ -230,8 +229,7 @@ public class FileManager {
                         : arp >= 0xE0 ? relCode(instrument.getObjTableRelNote(), arp - 0x100, 0x60) : 0x60);
             }
             for (int i = pw; i + 2 < flt && b[i] < 0xFE; i += 3) {
-                columns.get(InstrTable.PULSE).add(b[i] < 0x80 ? relCode(instrument.getObjTableRelPulse(), (byte) b[i + 1], 0)
-                        : fixedCode(instrument.getObjTableFixedPulse(), ((b[i] & 0x0F) << 8) | b[i + 1], 0x40, 0));
+                columns.get(InstrTable.PULSE).add(pulseCode(instrument, b[i], b[i + 1]));
             }
             int res = 0;
             for (int i = flt; i + 2 < n && b[i] < 0xFE; i += 3) {
@@ -249,6 +247,15 @@ public class FileManager {
             System.err.println(e);
             return false;
         }
+    }
+
+    /**
+     * In both formats a left byte below $80 steps the pulse by the signed right byte, and one from
+     * $80 sets it to (left & $0F) << 8 | right.
+     */
+    private int pulseCode(Instrument instrument, int left, int right) {
+        return left < 0x80 ? relCode(instrument.getObjTableRelPulse(), (byte) right, 0)
+                : fixedCode(instrument.getObjTableFixedPulse(), ((left & 0x0F) << 8) | right, 0x40, 0);
     }
 
     private List<List<Integer>> columns() {

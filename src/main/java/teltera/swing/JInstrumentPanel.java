@@ -218,20 +218,22 @@ public class JInstrumentPanel extends JPanel {
         JMenuItem note = new JMenuItem("Relative note");
         note.addActionListener(e -> {
             jDialogRelNote.setValues(getInstrument().getInstrTable(InstrTable.FREQ), actInstr, row);
-            jDialogRelNote.setLocationRelativeTo(jTableProgram);
-            jDialogRelNote.setVisible(true);
-            update();
+            showPicker(jDialogRelNote);
         });
         JMenuItem freq = new JMenuItem("Relative frequency");
         freq.addActionListener(e -> {
             jDialogRelFreq.setValues(getInstrument().getInstrTable(InstrTable.FREQ), actInstr, row);
-            jDialogRelFreq.setLocationRelativeTo(jTableProgram);
-            jDialogRelFreq.setVisible(true);
-            update();
+            showPicker(jDialogRelFreq);
         });
         popup.add(note);
         popup.add(freq);
         popup.show(evt.getComponent(), evt.getX(), evt.getY());
+    }
+
+    private void showPicker(javax.swing.JDialog picker) {
+        picker.setLocationRelativeTo(jTableProgram);
+        picker.setVisible(true);
+        update();
     }
 
     /**

@@ -364,11 +364,13 @@ public class JInstrumentPanel extends JPanel {
         kind.setSelectedItem(Shared.option.getTableKind());
         JTextField a4 = new JTextField("" + Shared.option.getA4Freq(), 8);
         JTextArea text = new JTextArea(20, 30);
+        text.setEditable(false);
         Runnable show = () -> {
             A4Table table = new A4Table();
             try {
                 table.generate((A4Table.TableKind) kind.getSelectedItem(), Double.parseDouble(a4.getText()));
                 text.setText(table.getSource());
+                text.setCaretPosition(0);
             } catch (NumberFormatException e) {
                 text.setText("");
             }

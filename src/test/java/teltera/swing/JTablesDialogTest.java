@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
@@ -141,6 +142,9 @@ class JTablesDialogTest {
         click("FPLoad");
         assertArrayEquals(pulses, in.getObjTableFixedPulse().getValues());
         assertTrue(marked(table("FP"), 1, 0), "usage marks stay after a load");
+        in.getObjTableFixedPulse().getValues()[7] = 0x123;
+        click("FPSave");
+        assertTrue(Files.readString(new File(dir, "tFP.obj2").toPath()).contains(" 291 "), "Save writes to the loaded file");
         Gui.choose(Shared.chooserObjTableRF, new File(dir, "tFP.obj2"));
         java.util.concurrent.CompletableFuture<String> message = Gui.answer(JOptionPane.OK_OPTION);
         click("RFLoad");

@@ -200,7 +200,6 @@ public class JTablesDialog extends JDialog {
         dataTableModelFilterRes.setActInstr(actInstr);
         dataTableModelAbsRelFreq.setActInstr(actInstr);
         dataTableModelFilterRelFreq.setActInstr(actInstr);
-        dataTableModelAbsNote.setActInstr(actInstr);
     }
 
     /**

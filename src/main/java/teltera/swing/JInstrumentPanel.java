@@ -100,9 +100,13 @@ public class JInstrumentPanel extends JPanel {
         jSpinnerNum.addChangeListener(e -> {
             if (!isUpdating) setActInstr((Integer) jSpinnerNum.getValue() - 1);
         });
-        jTextFieldName.addActionListener(e -> setHeader());
-        jTextFieldAD.addActionListener(e -> setHeader());
-        jTextFieldSR.addActionListener(e -> setHeader());
+        java.awt.event.FocusAdapter headerFocus = new java.awt.event.FocusAdapter() {
+            public void focusLost(java.awt.event.FocusEvent e) { setHeader(); }
+        };
+        for (JTextField field : new JTextField[] {jTextFieldName, jTextFieldAD, jTextFieldSR}) {
+            field.addActionListener(e -> setHeader());
+            field.addFocusListener(headerFocus);
+        }
         jButtonPlay.addActionListener(e -> play(Pattern.noteValue(jTextFieldNote.getText())));
         jTableProgram.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent evt) { showPopup(evt); }

@@ -12,10 +12,6 @@ public class IniConfig {
         public void setBufferSize(int bufferSize) {
             this.bufferSize = bufferSize;
         }
-
-        public int getBufferSize() {
-            return bufferSize;
-        }
     }
 
     private final AudioSection audioSection = new AudioSection();

@@ -11,6 +11,8 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -170,15 +172,17 @@ public class FileManager {
             int[][] wave = blocks[0];
             for (int i = 0; i < wave[0].length && wave[0][i] != 0xFF; i++) {
                 int left = wave[0][i], right = wave[1][i];
-                columns.get(InstrTable.WAVE).add(left >= 0x10 && left <= 0xDF ? left : left >= 0xE0 && left <= 0xEF ? left - 0xE0 : 0);
-                columns.get(InstrTable.FREQ).add(right < 0x60 ? relCode(instrument.getObjTableRelNote(), right, 0x60)
+                int frames = left >= 0x01 && left <= 0x0F ? left : 1;
+                columns.get(InstrTable.WAVE).addAll(Collections.nCopies(frames, left >= 0x10 && left <= 0xDF ? left : left >= 0xE0 && left <= 0xEF ? left - 0xE0 : 0));
+                columns.get(InstrTable.FREQ).addAll(Collections.nCopies(frames, left >= 0xF0 || right == 0x80 ? 0xA0
+                        : right < 0x60 ? relCode(instrument.getObjTableRelNote(), right, 0x60)
                         : right < 0x80 ? relCode(instrument.getObjTableRelNote(), right - 0x80, 0x60)
-                        : right == 0x80 ? 0xA0 : right < 0xE0 ? right - 0x80 : 0x60);
+                        : right < 0xE0 ? right - 0x80 : 0x60));
             }
             int[][] pulse = blocks[1];
             for (int i = 0; i < pulse[0].length && pulse[0][i] != 0xFF && pulse[0][i] != 0; i++) {
                 int left = pulse[0][i], right = pulse[1][i];
-                columns.get(InstrTable.PULSE).add(pulseCode(instrument, left, right));
+                columns.get(InstrTable.PULSE).addAll(Collections.nCopies(left < 0x80 ? left : 1, pulseCode(instrument, left, right)));
             }
             int[][] filter = blocks[2];
             int res = 0;
@@ -193,8 +197,9 @@ public class FileManager {
                 } else {
                     cutoff = relCode(instrument.getObjTableFilterRelFreq(), ((byte) right) * 8, 0);
                 }
-                columns.get(InstrTable.FILTER).add(cutoff);
-                columns.get(InstrTable.RES).add(res);
+                int frames = left >= 0x01 && left < 0x80 ? left : 1;
+                columns.get(InstrTable.FILTER).addAll(Collections.nCopies(frames, cutoff));
+                columns.get(InstrTable.RES).addAll(Collections.nCopies(frames, res));
             }
             writeProgram(instrument, columns);
             return true;
@@ -222,24 +227,25 @@ public class FileManager {
             instrument.setSr(b[4]);
             List<List<Integer>> columns = columns();
             for (int i = 0x10; i + 2 < pw && b[i] < 0xFE; i += 3) {
-                int arp = b[i + 1];
-                columns.get(InstrTable.WAVE).add(b[i] >= 0x10 ? b[i] : 0);
-                columns.get(InstrTable.FREQ).add(arp < 0x60 ? relCode(instrument.getObjTableRelNote(), arp, 0x60)
+                int arp = b[i + 1], frames = b[i] < 0x10 ? b[i] + 1 : 1;
+                columns.get(InstrTable.WAVE).addAll(Collections.nCopies(frames, b[i] >= 0x10 ? b[i] : 0));
+                columns.get(InstrTable.FREQ).addAll(Collections.nCopies(frames, arp < 0x60 ? relCode(instrument.getObjTableRelNote(), arp, 0x60)
                         : arp == 0x80 ? 0xA0 : arp > 0x80 && arp < 0xE0 ? (arp & 0x7F) - 1
-                        : arp >= 0xE0 ? relCode(instrument.getObjTableRelNote(), arp - 0x100, 0x60) : 0x60);
+                        : arp >= 0xE0 ? relCode(instrument.getObjTableRelNote(), arp - 0x100, 0x60) : 0x60));
             }
             for (int i = pw; i + 2 < flt && b[i] < 0xFE; i += 3) {
-                columns.get(InstrTable.PULSE).add(pulseCode(instrument, b[i], b[i + 1]));
+                columns.get(InstrTable.PULSE).addAll(Collections.nCopies(b[i] < 0x80 ? b[i] : 1, pulseCode(instrument, b[i], b[i + 1])));
             }
             int res = 0;
             for (int i = flt; i + 2 < n && b[i] < 0xFE; i += 3) {
+                int frames = b[i] < 0x80 ? b[i] : 1;
                 if (b[i] >= 0x80) {
                     res = fixedCode(instrument.getObjTableFilterRes(), ((b[i] & 0x0F) << 4) | 8 | ((b[i] >> 4) & 7), 0, 1);
                     columns.get(InstrTable.FILTER).add(fixedCode(instrument.getObjTableFilterFixedFreq(), b[i + 1] << 3, 0x40, 0));
                 } else {
-                    columns.get(InstrTable.FILTER).add(relCode(instrument.getObjTableFilterRelFreq(), (byte) b[i + 1], 0));
+                    columns.get(InstrTable.FILTER).addAll(Collections.nCopies(frames, relCode(instrument.getObjTableFilterRelFreq(), (byte) b[i + 1], 0)));
                 }
-                columns.get(InstrTable.RES).add(res);
+                columns.get(InstrTable.RES).addAll(Collections.nCopies(frames, res));
             }
             writeProgram(instrument, columns);
             return true;
@@ -265,19 +271,35 @@ public class FileManager {
     }
 
     /**
-     * One program row per table row; a column past the end of its table repeats its last code
-     * (the wave keeps its waveform), and the last row holds for ever.
+     * The columns hold one code per frame. Past the end of its table a column changes nothing (res
+     * keeps its last slot); equal frames in a row make one program row with a Repeat slot of that
+     * many runs, one frame apart, and the last row holds for ever.
      */
     private void writeProgram(Instrument instrument, List<List<Integer>> columns) {
-        int rows = 1;
-        for (List<Integer> column : columns) rows = Math.max(rows, Math.min(InstrTable.ROWS, column.size()));
-        for (int r = 0; r < rows; r++) {
+        int frames = 0;
+        for (List<Integer> column : columns) frames = Math.max(frames, column.size());
+        List<int[]> rows = new ArrayList<int[]>();
+        for (int f = 0; f <= frames; f++) {
+            int[] row = new int[6];
             for (int k = 0; k < columns.size(); k++) {
                 List<Integer> column = columns.get(k);
-                if (column.isEmpty() || (k == InstrTable.WAVE && r >= column.size())) continue;
-                instrument.getInstrTable(k).setValue(r, column.get(Math.min(r, column.size() - 1)));
+                row[k] = f < column.size() ? column.get(f) : k == InstrTable.FREQ ? 0xA0
+                        : k == InstrTable.RES && !column.isEmpty() ? column.get(column.size() - 1) : 0;
             }
-            instrument.getInstrTable(InstrTable.MISC).setValue(r, r < rows - 1 ? 1 : 0);
+            int[] last = rows.isEmpty() ? null : rows.get(rows.size() - 1);
+            if (last != null && last[InstrTable.MISC] < 255 && Arrays.equals(last, 0, InstrTable.MISC, row, 0, InstrTable.MISC)) {
+                last[InstrTable.MISC]++;
+            } else {
+                row[InstrTable.MISC] = 1;
+                rows.add(row);
+            }
+        }
+        int count = Math.min(InstrTable.ROWS, rows.size());
+        for (int r = 0; r < count; r++) {
+            for (int k = 0; k < columns.size(); k++) {
+                if (!columns.get(k).isEmpty()) instrument.getInstrTable(k).setValue(r, rows.get(r)[k]);
+            }
+            instrument.getInstrTable(InstrTable.MISC).setValue(r, r < count - 1 ? fixedCode(instrument.getObjTableRepeat(), rows.get(r)[InstrTable.MISC], 0, 1) : 0);
         }
         instrument.recount();
     }

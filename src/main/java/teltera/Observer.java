@@ -17,6 +17,10 @@ public class Observer {
         jTableTracks.getSelectionModel().addListSelectionListener(e -> {
             if (!e.getValueIsAdjusting() && jTableTracks.getSelectedRow() >= 0) p1.externalUpdate(jTableTracks.getSelectedRow());
         });
+        // An edit of the track list shows at once.
+        jTableTracks.getModel().addTableModelListener(e -> {
+            if (jTableTracks.getSelectedRow() >= 0) p1.externalUpdate(jTableTracks.getSelectedRow());
+        });
         final JPatternPanel[] panels = {p1, p2, p3};
         for (final JPatternPanel panel : panels) {
             panel.jTablePattern.getSelectionModel().addListSelectionListener(e -> {

@@ -58,7 +58,7 @@ public class A4Table
 		double[] RATIO  = new double[]{1.0, 64.0/60.0, 9.0/8.0, 6.0/5.0, 5.0/4.0, 4.0/3.0, 45.0/32.0, 3.0/2.0, 8.0/5.0, 5.0/3.0, 9.0/5.0, 15.0/8.0};
 		// Base C is a4Freq*16/27; entry 4 is C4, e.g. 440 Hz gives 260.74 Hz. Each row of 12 notes
 		// takes one entry.
-		double[] CFREQ = new double[]{a4Freq/27.0*16.0/32.0 ,a4Freq/27*16.0/16.0 ,a4Freq/27*16.0/4.0 ,a4Freq/27*16.0/2.0 ,a4Freq/27*16.0 ,a4Freq/27*16.0*2.0 ,a4Freq/27*16.0*4.0 ,a4Freq/27*16.0*8.0};
+		double[] CFREQ = new double[]{a4Freq/27.0*16.0/16.0 ,a4Freq/27*16.0/8.0 ,a4Freq/27*16.0/4.0 ,a4Freq/27*16.0/2.0 ,a4Freq/27*16.0 ,a4Freq/27*16.0*2.0 ,a4Freq/27*16.0*4.0 ,a4Freq/27*16.0*8.0};
 				
 		for (int j = 0; j < 8; j++)
 		{
@@ -74,7 +74,7 @@ public class A4Table
 	{
 		// Here A is 27/16, which cancels the 16/27 in CFREQ, so A4 equals a4Freq.
 		double[] RATIO  = new double[]{1.0, 1.06787109375, 9.0/8.0, 32.0/27.0, 81.0/64.0, 4.0/3.0, 729.0/512.0, 3.0/2.0, 6561.0/4096.0, 27.0/16.0, 16.0/9.0, 243.0/128.0};
-		double[] CFREQ = new double[]{a4Freq/27.0*16.0/32.0 ,a4Freq/27*16.0/16.0 ,a4Freq/27*16.0/4.0 ,a4Freq/27*16.0/2.0 ,a4Freq/27*16.0 ,a4Freq/27*16.0*2.0 ,a4Freq/27*16.0*4.0 ,a4Freq/27*16.0*8.0};
+		double[] CFREQ = new double[]{a4Freq/27.0*16.0/16.0 ,a4Freq/27*16.0/8.0 ,a4Freq/27*16.0/4.0 ,a4Freq/27*16.0/2.0 ,a4Freq/27*16.0 ,a4Freq/27*16.0*2.0 ,a4Freq/27*16.0*4.0 ,a4Freq/27*16.0*8.0};
 						
 		for (int j = 0; j < 8; j++)
 		{
@@ -96,8 +96,9 @@ public class A4Table
 			notesVal[i] = MULT * notesHz[i];
 
 			notesHex[i] = Integer.toHexString((int) notesVal[i]).toUpperCase();
-			// The 2-digit check comes first so its result falls through to the 3-digit one and
+			// The shorter checks come first so each result falls through to the next one and
 			// ends at four digits.
+			if (notesHex[i].length() == 1) notesHex[i] = "0" + notesHex[i];
 			if (notesHex[i].length() == 2) notesHex[i] = "0" + notesHex[i];
 			if (notesHex[i].length() == 3) notesHex[i] = "0" + notesHex[i];
 			// Values of 65536 and above clamp to the maximum.

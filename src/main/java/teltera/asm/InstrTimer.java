@@ -100,7 +100,6 @@ public class InstrTimer implements Runnable
 		int actInstrument = instrument;
 		
 		int time;
-		exitPlayer = false;
 		
 		try
 		{			
@@ -174,9 +173,10 @@ public class InstrTimer implements Runnable
 		song = new Song(song,instrument);
 		
 		// Tells the running timer thread to return, and waits for it, so that the new thread
-		// watches the new instrument.
+		// watches the new instrument; the flag is cleared here, so no thread can undo a request.
 		exitPlayer=true;				
 		try { timerThread.join(); } catch (InterruptedException e) { System.err.println(e); }
+		exitPlayer = false;
 		this.instrument = instrument;
 		timerThread = new Thread(this);
 		timerThread.setPriority(Thread.MIN_PRIORITY);

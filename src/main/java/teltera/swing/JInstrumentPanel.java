@@ -75,6 +75,8 @@ public class JInstrumentPanel extends JPanel {
     };
     private JDialogRelNote jDialogRelNote;
     private JDialogRelFreq jDialogRelFreq;
+    /** The tables dialog of Tables View, kept and shown again. */
+    private JTablesDialog dialog;
 
     public JInstrumentPanel() {
         setLayout(new BorderLayout());
@@ -255,7 +257,8 @@ public class JInstrumentPanel extends JPanel {
 
     public midiPlay getMidiPlayer() {
         return note -> {
-            if (SwingUtilities.isDescendingFrom(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), this)) play(note);
+            java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            if (owner != null && SwingUtilities.isDescendingFrom(owner, this)) play(note);
         };
     }
 
@@ -304,8 +307,8 @@ public class JInstrumentPanel extends JPanel {
                 final JFrame view = new JFrame("Instrument");
                 final JInstrumentPanel panel = new JInstrumentPanel();
                 view.add(panel);
+                panel.actInstr = actInstr;
                 panel.settingUp(view, true, patternPanels[0], patternPanels[1], patternPanels[2], false);
-                panel.setActInstr(actInstr);
                 view.addWindowFocusListener(new java.awt.event.WindowAdapter() {
                     public void windowGainedFocus(java.awt.event.WindowEvent e) { panel.useInstrument(); }
                 });
@@ -313,7 +316,7 @@ public class JInstrumentPanel extends JPanel {
                 view.setVisible(true);
                 break;
             case 8:
-                JTablesDialog dialog = new JTablesDialog(frame, false);
+                if (dialog == null) dialog = new JTablesDialog(frame, false);
                 dialog.setActInstr(actInstr);
                 dialog.pack();
                 dialog.setVisible(true);
@@ -391,7 +394,9 @@ public class JInstrumentPanel extends JPanel {
         panel.add(new JScrollPane(text), BorderLayout.CENTER);
         if (JOptionPane.showConfirmDialog(this, panel, "Tables Definition", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return;
         try {
-            Shared.option.setA4Freq(Double.parseDouble(a4.getText()));
+            double freq = Double.parseDouble(a4.getText());
+            if (!(freq > 0)) throw new NumberFormatException();
+            Shared.option.setA4Freq(freq);
             Shared.option.setTableKind((A4Table.TableKind) kind.getSelectedItem());
             Shared.timer.notifyChange();
         } catch (NumberFormatException e) {

@@ -163,6 +163,7 @@ public class JTablesDialog extends JDialog {
         initComponents();
         Shared.framesList.add(this);
         // Applies the current hex and siddump options before the dialog is first shown.
+        jCheckBoxHex.setSelected(Shared.option.isHexNumTable());
         updateInternal();
     }
 
@@ -243,11 +244,14 @@ public class JTablesDialog extends JDialog {
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             boolean result = Shared.fileManager.readObjectTablesFile(file, objTable, repeatTable);
-            // From here on a plain Save writes to this file without asking again.
-            objTable.setFile(file);
             if (!result) {
                 JOptionPane.showMessageDialog(this, "Read of file error", "Read Error", JOptionPane.ERROR_MESSAGE);
+                return;
             }
+            // From here on a plain Save writes to this file without asking again.
+            objTable.setFile(file);
+            Shared.timer.notifyChange();
+            updateInternal();
         }
     }
 
@@ -1189,6 +1193,7 @@ public class JTablesDialog extends JDialog {
         // writing over the file the old contents came from.
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelRelFreq.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemRFClearActionPerformed
 
@@ -1199,6 +1204,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelFixedFreq.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemFFClearActionPerformed
 
@@ -1212,6 +1218,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         Shared.instruments[actInstr].getObjTableRepeat().init(false);
         dataTableModelMisc.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemMiscClearActionPerformed
@@ -1223,6 +1230,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelRelPulse.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemRPClearActionPerformed
 
@@ -1233,6 +1241,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelFixedPulse.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemFPClearActionPerformed
 
@@ -1243,6 +1252,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelFilterRelFreq.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemRFCClearActionPerformed
 
@@ -1253,6 +1263,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelFilterFixedFreq.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemFFCClearActionPerformed
 
@@ -1432,6 +1443,7 @@ public class JTablesDialog extends JDialog {
         }
         objTable.init(false);
         objTable.setFile(null);
+        Shared.timer.notifyChange();
         dataTableModelAbsRelFreq.fireTableDataChanged();
     }//GEN-LAST:event_jMenuItemARFClearActionPerformed
 

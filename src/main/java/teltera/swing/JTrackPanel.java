@@ -85,7 +85,8 @@ public class JTrackPanel extends JPanel {
     public void update() {
         if (tune >= Shared.song.getTunes().size()) tune = 0;
         jLabelTune.setText("Tune " + (tune + 1) + "/" + Shared.song.getTunes().size());
-        model.fireTableDataChanged();
+        // The positions stay, so the selected one stays too.
+        model.fireTableRowsUpdated(0, Song.POSITIONS - 1);
     }
 
     /**

@@ -162,10 +162,24 @@ class PackerTest {
             table.generate(kind, 440.0);
             assertTrue(Files.readString(new File(DIR, "kind.s").toPath()).contains(table.getSource()), kind.name());
         }
+        for (A4Table.TableKind kind : new A4Table.TableKind[] {A4Table.TableKind.NORMAL, A4Table.TableKind.PYTHAGOREAN}) {
+            for (double a4 : new double[] {440.0, 432.0}) {
+                A4Table table = new A4Table();
+                table.generate(kind, a4);
+                for (int i = 0; i + 12 < 96 && !table.notesHex[i + 12].equals("FFFF"); i++) {
+                    assertEquals(2 * Integer.parseInt(table.notesHex[i], 16), Integer.parseInt(table.notesHex[i + 12], 16), 1, kind + " " + a4 + " note " + i);
+                }
+            }
+        }
         Shared.option.setTableKind(A4Table.TableKind.NORMAL);
         File normal = generate(held(in -> { }), "normal", false, false, false, 440.0);
+        Shared.option.setTableKind(A4Table.TableKind.PYTHAGOREAN);
+        Song low = held(in -> row(in, 0, 0x41, 0x60, 0x40, 0, 0, 0));
+        low.getPatterns()[0].getPatNotes()[0] = 22;
+        File pythagorean = generate(low, "pythagorean", false, false, false, 432.0);
         Shared.option.setTableKind(A4Table.TableKind.EQUAL);
         assertEquals(434.6, Gui.frequency(Gui.render(normal, 1, 2), 0.5, 1.5), 3);
+        assertEquals(54, Gui.frequency(Gui.render(pythagorean, 1, 2), 0.5, 1.5), 2, "A-1 at 432 Hz");
     }
 
     @Test

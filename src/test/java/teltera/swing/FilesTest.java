@@ -1,6 +1,5 @@
 package teltera.swing;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,7 +26,7 @@ class FilesTest {
 
     @BeforeAll
     static void start() {
-        if (JITT64FrameTest.frame == null) JITT64FrameTest.start();
+        JITT64FrameTest.start();
         DIR.mkdirs();
     }
 
@@ -107,20 +106,30 @@ class FilesTest {
     }
 
     /**
-     * Both test files hold: waves $41 and $11, a pulse set to $800 then a step of +16, and a low
-     * pass at resonance $F with the cutoff byte $40.
+     * Both test files hold: wave $41 at +12, then at the absolute note E-5, then a row that leaves
+     * the pitch; a pulse set to $400, then +$40 for 4 ticks; a low pass at resonance $F with the
+     * cutoff byte $10, then +$20 (in 11 bits) for 3 ticks. The width and the cutoff then hold.
      */
-    static void assertProgram(Instrument in, int freq0, int freq1) {
-        int[][] rows = {{0x41, freq0, 0x40, 0x40, 1, 1}, {0x11, freq1, 0x02, 0x40, 1, 0}};
+    static void assertProgram(Instrument in) throws Exception {
+        int[][] rows = {{0x41, 0x62, 0x40, 0x40, 1, 1}, {0x41, 0x40, 0x02, 0x02, 1, 1}, {0, 0xA0, 0x02, 0x02, 1, 2},
+            {0, 0xA0, 0x02, 0, 1, 1}, {0, 0xA0, 0, 0, 1, 0}};
         for (int r = 0; r < rows.length; r++) {
             for (int k = 0; k < 6; k++) assertEquals(rows[r][k], in.getInstrTable(k).getValue(r), "row " + r + " program " + k);
         }
-        assertEquals(0x800, in.getObjTableFixedPulse().getValues()[0]);
-        assertEquals(16, in.getObjTableRelPulse().getValues()[1]);
-        assertEquals(0x200, in.getObjTableFilterFixedFreq().getValues()[0]);
+        assertEquals(2, in.getObjTableRepeat().getValues()[2]);
+        assertEquals(0x400, in.getObjTableFixedPulse().getValues()[0]);
+        assertEquals(0x40, in.getObjTableRelPulse().getValues()[1]);
+        assertEquals(0x80, in.getObjTableFilterFixedFreq().getValues()[0]);
+        assertEquals(0x20, in.getObjTableFilterRelFreq().getValues()[1]);
         assertEquals(0xF9, in.getObjTableFilterRes().getValues()[1]);
         assertEquals(0x09, in.getAd());
         assertEquals(0xA9, in.getSr());
+        File sid = new File(DIR, "import.sid");
+        assertTrue(Shared.packer.generate(0, new Song(Shared.song, 8), "import.s", DIR.getPath(), "import", DIR.getPath(), 2049, false, false, false, 440.0));
+        short[] s = Gui.render(sid, 58, 3);
+        assertEquals(659.3, Gui.frequency(s, 1.0, 2.0), 3);
+        assertEquals(0x500 / 4096.0, Gui.duty(s, 0.5, 1.0), 0.01, "the width holds at $500");
+        for (double t = 1.0; t < 2.6; t += 0.5) assertEquals(Gui.rms(s, 0.5, 0.6), Gui.rms(s, t, t + 0.1), 30, "the cutoff holds");
     }
 
     void importFile(String item, File file) {
@@ -139,22 +148,21 @@ class FilesTest {
         gt.write("GTI5".getBytes());
         gt.write(bytes(0x09, 0xA9, 1, 1, 1, 0, 0, 2, 0x09));
         gt.write(java.util.Arrays.copyOf("GT BASS".getBytes(), 16));
-        gt.write(bytes(3, 0x41, 0x11, 0xFF, 0x0C, 0xA0, 0x01));
-        gt.write(bytes(3, 0x88, 0x20, 0xFF, 0x00, 0x10, 0x00));
-        gt.write(bytes(3, 0x90, 0x00, 0xFF, 0xF1, 0x40, 0x00));
+        gt.write(bytes(4, 0x41, 0x41, 0xF1, 0xFF, 0x0C, 0xC0, 0x20, 0x00));
+        gt.write(bytes(3, 0x84, 0x04, 0xFF, 0x00, 0x40, 0x00));
+        gt.write(bytes(4, 0x90, 0x00, 0x03, 0xFF, 0xF1, 0x10, 0x04, 0x00));
         gt.write(0);
         File gtFile = new File(DIR, "bass.ins");
         Files.write(gtFile.toPath(), gt.toByteArray());
         importFile("jMenuItemImpGt2", gtFile);
         assertEquals("GT BASS", in.getName());
         assertEquals(12, in.getObjTableRelNote().getValues()[1]);
-        assertProgram(in, 0x62, 0x20);
+        assertProgram(in);
         Gui.onEdt(() -> panel.getActionMap().get("undo").actionPerformed(null));
         assertEquals("before", in.getName(), "an import can be undone");
-        int[] body = new int[0x21];
-        int[] head = {0x1A, 0x0F, 0x00, 0x09, 0xA9, 0, 0, 0, 0, 0, 0x17, 0x1E, 0, 0, 0, 0x09,
-            0x41, 0x00, 0x00, 0x11, 0x8D, 0x00, 0xFF, 0x88, 0x00, 0x00, 0x20, 0x10, 0x00, 0xFF, 0x9F, 0x40, 0x00};
-        System.arraycopy(head, 0, body, 0, head.length);
+        int[] body = {0x1A, 0x0F, 0x00, 0x09, 0xA9, 0, 0, 0, 0, 0, 0x1A, 0x21, 0, 0, 0, 0x09,
+            0x41, 0x0C, 0x00, 0x41, 0xC1, 0x00, 0x02, 0x80, 0x00, 0xFF, 0x84, 0x00, 0x00, 0x04, 0x40, 0x00, 0xFF,
+            0x9F, 0x10, 0x00, 0x03, 0x20, 0x00};
         ByteArrayOutputStream sw = new ByteArrayOutputStream();
         sw.write(bytes(0xA1, 0x04));
         sw.write(bytes(body));
@@ -171,7 +179,6 @@ class FilesTest {
         assertTrue(error.get().startsWith("Not a SID-Wizard"));
         importFile("jMenuItemImpSW", swFile);
         assertEquals("SW LEAD", in.getName());
-        assertProgram(in, 0x60, 0x0C);
-        assertArrayEquals(new int[] {0x41, 0x11, 0, 0}, java.util.Arrays.copyOf(in.getInstrTable(InstrTable.WAVE).getValues(), 4));
+        assertProgram(in);
     }
 }

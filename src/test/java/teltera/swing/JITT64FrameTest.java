@@ -3,6 +3,7 @@ package teltera.swing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowFocusListener;
@@ -37,6 +38,7 @@ class JITT64FrameTest {
 
     @BeforeAll
     static void start() {
+        if (frame != null) return;
         Gui.onEdt(() -> {
             frame = new JITT64Frame();
             frame.setVisible(true);
@@ -66,6 +68,7 @@ class JITT64FrameTest {
 
     @Test
     void songNewEmptiesEverything() {
+        Gui.onEdt(() -> track.jTableTracks.setRowSelectionInterval(0, 0));
         Gui.onEdt(() -> songPanel.jTextFieldTitle.setText("My tune"));
         assertEquals("My tune", Shared.song.getTitle());
         Shared.song.getPatterns()[0].getPatNotes()[0] = 50;
@@ -85,21 +88,22 @@ class JITT64FrameTest {
     void trackEditsTunesAndShowsPatterns() {
         newSong();
         JTable t = track.jTableTracks;
-        Gui.onEdt(() -> t.setValueAt("5", 1, 1));
+        Gui.onEdt(() -> t.setRowSelectionInterval(2, 2));
+        Gui.onEdt(() -> t.setValueAt("5", 2, 1));
+        assertTrue(p1.jLabelPattern.getText().startsWith("Pat 5 "), "an edit of the selected position shows at once");
         Gui.onEdt(() -> t.setValueAt("ZZ", 1, 2));
         Gui.onEdt(() -> t.setValueAt("", 0, 3));
         int[][] tune = Shared.song.getTunes().get(0);
-        assertEquals(5, tune[0][1]);
+        assertEquals(5, tune[0][2]);
         assertEquals(-1, tune[1][1]);
         assertEquals(-1, tune[2][0]);
-        Gui.onEdt(() -> t.setRowSelectionInterval(1, 1));
-        assertTrue(p1.jLabelPattern.getText().startsWith("Pat 5 "));
         assertTrue(p3.jLabelPattern.getText().startsWith("Pat --"));
         menu("jMenuItemTrackNext");
         assertEquals("Tune 2/2", track.jLabelTune.getText());
         assertEquals(-1, Shared.song.getTunes().get(1)[0][0]);
         menu("jMenuItemTrackPrev");
         assertEquals("Tune 1/2", track.jLabelTune.getText());
+        assertEquals(2, t.getSelectedRow(), "the selected position stays");
     }
 
     @Test
@@ -193,13 +197,34 @@ class JITT64FrameTest {
         assertEquals(4, instr.getActInstr());
         Shared.instruments[0].setName("zero");
         Gui.onEdt(() -> instr.setActInstr(0));
-        menu("jMenuItemInstrNewView");
-        JInstrumentPanel view = Gui.find(Gui.showing(JFrame.class).getTitle().equals("Instrument") ? Gui.showing(JFrame.class) : frame, JInstrumentPanel.class);
-        assertEquals("zero", view.jTextFieldName.getText());
+        long dialogs = Shared.framesList.stream().filter(w -> w instanceof JTablesDialog).count();
         menuLater("jMenuItemInstrTables");
         JTablesDialog tables = Gui.showing(JTablesDialog.class);
         assertEquals("1", ((javax.swing.JLabel) Gui.field(tables, "jLabelNumInstr")).getText());
+        Gui.onEdt(((javax.swing.JButton) Gui.field(tables, "jButtonClose"))::doClick);
+        menu("jMenuItemInstrNext");
+        menuLater("jMenuItemInstrTables");
+        assertEquals(tables, Gui.showing(JTablesDialog.class));
+        assertEquals("2", ((javax.swing.JLabel) Gui.field(tables, "jLabelNumInstr")).getText());
+        assertEquals(dialogs + 1, Shared.framesList.stream().filter(w -> w instanceof JTablesDialog).count(), "one kept dialog");
         Gui.onEdt(tables::dispose);
+        Gui.onEdt(() -> instr.setActInstr(0));
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(60), () -> {
+            for (int i = 0; i < 10; i++) {
+                menu("jMenuItemInstrNewView");
+                menu("jMenuItemInstrNext");
+            }
+        }, "the main window keeps answering");
+        JInstrumentPanel[] views = new JInstrumentPanel[10];
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            JInstrumentPanel view = w.isShowing() && w != frame && w instanceof JFrame ? Gui.find(w, JInstrumentPanel.class) : null;
+            if (view != null) views[view.getActInstr()] = view;
+        }
+        for (int i = 0; i < 10; i++) assertEquals(i + 1, views[i].jSpinnerNum.getValue(), "each New View shows its instrument");
+        assertEquals("zero", views[0].jTextFieldName.getText());
+        Gui.onEdt(views[9].jButtonPlay::doClick);
+        assertEquals("10.sid", Gui.field(Shared.instrPlayer, "name"));
+        for (JInstrumentPanel view : views) Gui.onEdt(javax.swing.SwingUtilities.getWindowAncestor(view)::dispose);
         Gui.answer(JOptionPane.OK_OPTION, pane -> {
             Gui.find(pane, JComboBox.class).setSelectedItem(A4Table.TableKind.PYTHAGOREAN);
             Gui.find(pane, JTextField.class).setText("432");
@@ -207,6 +232,11 @@ class JITT64FrameTest {
         menu("jMenuItemInstrTablesDef");
         assertEquals(A4Table.TableKind.PYTHAGOREAN, Shared.option.getTableKind());
         assertEquals(432.0, Shared.option.getA4Freq());
+        for (String text : new String[] {"1", "0", "-440", "abc"}) {
+            Gui.answer(JOptionPane.OK_OPTION, pane -> Gui.find(pane, JTextField.class).setText(text));
+            menu("jMenuItemInstrTablesDef");
+            assertEquals(1.0, Shared.option.getA4Freq(), text + " is refused, and 1 Hz opens again");
+        }
         Shared.option.setTableKind(A4Table.TableKind.EQUAL);
         Shared.option.setA4Freq(440.0);
         Gui.onEdt(() -> instr.setActInstr(3));
@@ -227,6 +257,7 @@ class JITT64FrameTest {
         Gui.show(tables);
         JCheckBox hex = Gui.field(tables, "jCheckBoxHex");
         boolean before = Shared.option.isHexNumTable();
+        assertEquals(before, hex.isSelected(), "a new tables dialog opens with the hex option");
         menuLater("jMenuItemOption");
         JOptionDialog options = Gui.showing(JOptionDialog.class);
         Gui.onEdt(() -> {
@@ -239,6 +270,10 @@ class JITT64FrameTest {
         assertEquals(7, Shared.option.getTempo());
         assertFalse(Shared.option.isHexNumTableChanged());
         Gui.onEdt(tables::dispose);
+        JCheckBox later = Gui.field(new JTablesDialog(frame, false), "jCheckBoxHex");
+        assertEquals(!before, later.isSelected(), "and so does one opened later");
+        Shared.option.setHexNumTable(before);
+        Shared.option.clearHexNumTableChanged();
         Shared.option.setTempo(6);
     }
 
@@ -291,9 +326,15 @@ class JITT64FrameTest {
         assertTrue(player.isFastForward());
         menu("jMenuItemTrackStop");
         assertEquals(Player.State.STOPPED, player.getState());
-        Gui.onEdt(() -> track.jTableTracks.setRowSelectionInterval(0, 0));
+        Shared.song.getTunes().get(0)[0][1] = 3;
+        Shared.song.getPatterns()[4].getPatNotes()[0] = 70;
+        Shared.song.getPatterns()[4].getPatInstr()[0] = 1;
+        Gui.onEdt(() -> track.jTableTracks.setRowSelectionInterval(1, 1));
+        menu("jMenuItemPatNext1");
+        assertEquals(4, Shared.song.getTunes().get(0)[0][1]);
         menu("jMenuItemTrackPlay");
         assertEquals(Player.State.PLAYING, player.getState());
+        assertEquals(880, Gui.frequency(Gui.render(song, 1, 2), 0.5, 1.5), 5, "Play starts at the selected position 1");
         Gui.onEdt(() -> instr.setActInstr(11));
         new File(Shared.option.getTmpPath(), "12.sid").delete();
         Shared.timer.notifyChange();
@@ -307,6 +348,11 @@ class JITT64FrameTest {
     @Test
     void midiNotesGoToTheFocusedPanel() throws Exception {
         newSong();
+        Shared.instrPlayer.stop();
+        Gui.onEdt(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager()::clearGlobalFocusOwner);
+        for (int i = 0; i < 100 && java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != null; i++) Gui.sleep(30);
+        Gui.onEdt(() -> instr.getMidiPlayer().midiPlay(60));
+        assertEquals(Player.State.STOPPED, Shared.instrPlayer.player.getState(), "no focus, no note");
         String[] inputs = teltera.midi.Midi.getInputs();
         if (inputs.length > 0) {
             Shared.option.setMidiDevice(inputs[0]);

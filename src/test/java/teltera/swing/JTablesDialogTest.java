@@ -11,11 +11,13 @@ import java.nio.file.Files;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +33,11 @@ class JTablesDialogTest {
     static final int N = 4;
     Instrument in;
     JTablesDialog dialog;
+
+    @BeforeAll
+    static void start() {
+        JITT64FrameTest.start();
+    }
 
     @BeforeEach
     void setUp() {
@@ -130,6 +137,9 @@ class JTablesDialogTest {
             click(names[i] + "Saveas");
             assertTrue(new File(dir, "t" + names[i] + exts[i]).exists(), names[i]);
         }
+        Gui.onEdt(() -> JITT64FrameTest.instr.setActInstr(N));
+        JLabel state = JITT64FrameTest.instr.jLabelState;
+        File sid = new File(Shared.option.getTmpPath(), (N + 1) + ".sid");
         int[] pulses = in.getObjTableFixedPulse().getValues().clone();
         Gui.answer(JOptionPane.NO_OPTION);
         click("FPClear");
@@ -137,17 +147,41 @@ class JTablesDialogTest {
         Gui.answer(JOptionPane.YES_OPTION);
         click("FPClear");
         assertEquals(0, in.getObjTableFixedPulse().getValues()[1]);
+        assertEquals("Not ready to play", state.getToolTipText());
+        awaitBuild(state, sid);
+        int[] events = {0};
+        table("FP").getModel().addTableModelListener(e -> events[0]++);
         Gui.answer(JOptionPane.YES_OPTION);
         Gui.choose(Shared.chooserObjTableFP, new File(dir, "tFP.obj2"));
         click("FPLoad");
         assertArrayEquals(pulses, in.getObjTableFixedPulse().getValues());
+        assertTrue(events[0] > 0, "the loaded values show at once");
+        assertEquals("Not ready to play", state.getToolTipText());
+        awaitBuild(state, sid);
         assertTrue(marked(table("FP"), 1, 0), "usage marks stay after a load");
         in.getObjTableFixedPulse().getValues()[7] = 0x123;
         click("FPSave");
         assertTrue(Files.readString(new File(dir, "tFP.obj2").toPath()).contains(" 291 "), "Save writes to the loaded file");
+        int[] freqs = in.getObjTableRelFreq().getValues().clone();
         Gui.choose(Shared.chooserObjTableRF, new File(dir, "tFP.obj2"));
         java.util.concurrent.CompletableFuture<String> message = Gui.answer(JOptionPane.OK_OPTION);
         click("RFLoad");
         assertEquals("Read of file error", message.get());
+        assertArrayEquals(freqs, in.getObjTableRelFreq().getValues());
+        click("RFSave");
+        assertTrue(Files.readString(new File(dir, "tFP.obj2").toPath()).startsWith("2"), "a failed load keeps the table's file");
+        assertTrue(Files.readString(new File(dir, "tRF.obj7").toPath()).startsWith("7"));
+    }
+
+    /**
+     * Waits until the timer has built the instrument into sid after a change, and shows it green.
+     */
+    static void awaitBuild(JLabel state, File sid) {
+        sid.delete();
+        long end = System.currentTimeMillis() + 10000;
+        while (!sid.exists() || !"Ready to play".equals(state.getToolTipText())) {
+            assertTrue(System.currentTimeMillis() < end, "built after the change");
+            Gui.sleep(50);
+        }
     }
 }

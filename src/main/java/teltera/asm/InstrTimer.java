@@ -16,7 +16,7 @@ public class InstrTimer implements Runnable
 	private int timeLimit;
 	
 		
-	private boolean exitPlayer;
+	private volatile boolean exitPlayer;
 	private Packer packer;
 	private Song song;		
 	private Option option;
@@ -140,16 +140,17 @@ public class InstrTimer implements Runnable
 				// turns green.
 				if(!isCompiled[actInstrument])
 				{
+					// Marked before the build, so that a change during it clears the mark, keeps the
+					// icon red and is built on the next pass.
+					isCompiled[actInstrument] = true;
 					setYellow();
 					packer.generate(0, songPool.getSong(song,actInstrument), (actInstrument+1) + ".s", option.getTmpPath(),(actInstrument+1)+"",option.getTmpPath(),2049, false, option.isUndopc(), option.isMoreZeroPages(), option.getA4Freq());							
-					setGreen();													
+					if(isCompiled[actInstrument]) setGreen();													
 				}
 				else
 				{
 					setGreen();
 				}
-				
-				isCompiled[actInstrument] = true;
 			}						
 		}
 		catch (Exception e)

@@ -35,6 +35,15 @@ class InstrTimerTest {
             assertTrue(System.currentTimeMillis() < end, "built within the delay");
             Gui.sleep(50);
         }
+        int[] builds = {0};
+        label.addPropertyChangeListener("ToolTipText", e -> {
+            if ("Being compiled".equals(e.getNewValue()) && builds[0]++ == 0) Shared.timer.notifyChange();
+        });
+        Shared.timer.notifyChange();
+        while (builds[0] < 2 || !"Ready to play".equals(label.getToolTipText())) {
+            assertTrue(System.currentTimeMillis() < end + 10000, "a change during a build is built again");
+            Gui.sleep(50);
+        }
         sid.delete();
         Shared.timer.notifyChange();
         Shared.timer.forceCompile();

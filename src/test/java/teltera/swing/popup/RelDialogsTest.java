@@ -55,8 +55,12 @@ class RelDialogsTest {
         type(dialog, "jTextFieldInputP", "61");
         type(dialog, "jTextFieldInputP", "G");
         assertEquals(0x63, freq.getValue(0), "out of range and bad values change nothing");
+        type(dialog, "jTextFieldInputP", "9");
+        Shared.undo.undo(Shared.song);
+        assertEquals(0, in.getObjTableRelNote().getValues()[2], "undo gives a claimed slot back, plus");
         Shared.undo.undo(Shared.song);
         assertEquals(0x66, freq.getValue(0));
+        assertEquals(0, in.getObjTableRelNote().getValues()[1], "and minus");
     }
 
     @Test
@@ -71,7 +75,12 @@ class RelDialogsTest {
         type(dialog, "jTextFieldInputN", "1F0");
         assertEquals(0xA5, freq.getValue(4), "slot 1 is in use, so slot 2 is taken, minus");
         assertEquals(0x1F0, in.getObjTableRelFreq().getValues()[2]);
+        type(dialog, "jTextFieldInputP", "2A0");
+        assertEquals(0xA2, freq.getValue(4));
+        Shared.undo.undo(Shared.song);
+        assertEquals(0, in.getObjTableRelFreq().getValues()[1], "undo gives a claimed slot back, plus");
         Shared.undo.undo(Shared.song);
         assertEquals(0xA2, freq.getValue(4));
+        assertEquals(0, in.getObjTableRelFreq().getValues()[2], "and minus");
     }
 }

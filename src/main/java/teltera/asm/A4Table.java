@@ -20,7 +20,7 @@ public class A4Table
 		{
 		case EQUAL :generateEqual(a4Freq); break; 
 		case NORMAL : generateNormal(a4Freq); break;
-		case PYTHAGOREAN: genaratePythagorian(a4Freq); break;
+		case PYTHAGOREAN: generatePythagorean(a4Freq); break;
 		}
 		
 		source = generateSourceTable();
@@ -70,7 +70,7 @@ public class A4Table
 		convertHzInSid();
 	}	
 	
-	private void genaratePythagorian(double a4Freq) 
+	private void generatePythagorean(double a4Freq) 
 	{
 		// Here A is 27/16, which cancels the 16/27 in CFREQ, so A4 equals a4Freq.
 		double[] RATIO  = new double[]{1.0, 1.06787109375, 9.0/8.0, 32.0/27.0, 81.0/64.0, 4.0/3.0, 729.0/512.0, 3.0/2.0, 6561.0/4096.0, 27.0/16.0, 16.0/9.0, 243.0/128.0};

@@ -16,7 +16,7 @@ public class InstrTimer implements Runnable
 	private int timeLimit;
 	
 		
-	private volatile boolean exitPlayer;
+	private volatile boolean exitTimer;
 	private Packer packer;
 	private Song song;		
 	private Option option;
@@ -61,8 +61,7 @@ public class InstrTimer implements Runnable
 		this.option = option;
 	
 		// Names the thread that calls the constructor, not the timer thread started below.
-		Thread thread = Thread.currentThread();
-		thread.setName("InstrTimer Compiler");
+		Thread.currentThread().setName("InstrTimer Compiler");
 		
 		for(int i=0;i<255;i++)
 		{
@@ -103,16 +102,16 @@ public class InstrTimer implements Runnable
 		
 		try
 		{			
-			while (!exitPlayer)
+			while (!exitTimer)
 			{																	
 				while (!isModify[actInstrument])						//Attendi in attivo fino ad una modifica
 				{	
-					if(exitPlayer)	return;					
+					if(exitTimer)	return;					
 					Thread.sleep(100);									
 					// While instrument building is disabled, polling pauses here.
 					while(option.isDisableInstr())
 					{
-						if(exitPlayer)	return;
+						if(exitTimer)	return;
 						Thread.sleep(100);														
 					}
 				}
@@ -125,7 +124,7 @@ public class InstrTimer implements Runnable
 					
 				while(time < timeLimit)
 				{
-					if(exitPlayer)	return;
+					if(exitTimer)	return;
 					time += 100;	
 					Thread.sleep(100);
 					
@@ -175,9 +174,9 @@ public class InstrTimer implements Runnable
 		
 		// Tells the running timer thread to return, and waits for it, so that the new thread
 		// watches the new instrument; the flag is cleared here, so no thread can undo a request.
-		exitPlayer=true;				
+		exitTimer=true;				
 		try { timerThread.join(); } catch (InterruptedException e) { System.err.println(e); }
-		exitPlayer = false;
+		exitTimer = false;
 		this.instrument = instrument;
 		timerThread = new Thread(this);
 		timerThread.setPriority(Thread.MIN_PRIORITY);

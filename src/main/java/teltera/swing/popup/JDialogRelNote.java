@@ -59,7 +59,7 @@ public class JDialogRelNote extends javax.swing.JDialog {
         jScrollBar1 = new javax.swing.JScrollBar();
         jPanelMain = new javax.swing.JPanel();
         jScrollPaneTable = new javax.swing.JScrollPane();
-        jTableFP = new javax.swing.JTable();
+        jTableARF = new javax.swing.JTable();
         jPanelDn = new javax.swing.JPanel();
         jButtonClose = new javax.swing.JButton();
         jPanelInput = new javax.swing.JPanel();
@@ -73,15 +73,15 @@ public class JDialogRelNote extends javax.swing.JDialog {
         jPanelMain.setBorder( javax.swing.BorderFactory.createLineBorder( new java.awt.Color( 0, 0, 0 ) ) );
         jPanelMain.setLayout( new java.awt.BorderLayout() );
 
-        jTableFP.setModel( dataTableModelAbsRelFreq );
-        jTableFP.setRowSelectionAllowed( false );
-        jTableFP.addMouseListener( new java.awt.event.MouseAdapter() {
+        jTableARF.setModel( dataTableModelAbsRelFreq );
+        jTableARF.setRowSelectionAllowed( false );
+        jTableARF.addMouseListener( new java.awt.event.MouseAdapter() {
             public void mouseClicked( java.awt.event.MouseEvent evt ) {
-                jTableFPMouseClicked( evt );
+                jTableARFMouseClicked( evt );
             }
         } );
 
-        jScrollPaneTable.setViewportView( jTableFP );
+        jScrollPaneTable.setViewportView( jTableARF );
 
         jPanelMain.add( jScrollPaneTable, java.awt.BorderLayout.CENTER );
 
@@ -135,13 +135,13 @@ public class JDialogRelNote extends javax.swing.JDialog {
     // ----------------------------------------------------------------------------------------------------------------
 
 
-    private void jTableFPMouseClicked( java.awt.event.MouseEvent evt ) {
+    private void jTableARFMouseClicked( java.awt.event.MouseEvent evt ) {
 
         // Any click count above one commits, so a triple click acts like a double click.
         if ( evt.getClickCount() > 1 ) { // = 2 -> Doppelklick
 
-            int row = jTableFP.getSelectedRow();
-            int column = jTableFP.getSelectedColumn();
+            int row = jTableARF.getSelectedRow();
+            int column = jTableARF.getSelectedColumn();
             // Column 0 is positive and column 1 negative. Row 3, column 1 gives (3 << 1) + 1 +
             // 0x60 = 0x67. Row 3, column 0 gives 0x66.
             int newValue = ( row << 1 ) + column + 0x60;
@@ -369,7 +369,7 @@ public class JDialogRelNote extends javax.swing.JDialog {
     private javax.swing.JPanel jPanelMain;
     private javax.swing.JScrollBar jScrollBar1;
     private javax.swing.JScrollPane jScrollPaneTable;
-    private javax.swing.JTable jTableFP;
+    private javax.swing.JTable jTableARF;
     private javax.swing.JTextField jTextFieldInputN;
     private javax.swing.JTextField jTextFieldInputP;
 

@@ -45,7 +45,7 @@ class RelDialogsTest {
         InstrTable freq = in.getInstrTable(InstrTable.FREQ);
         JDialogRelNote dialog = new JDialogRelNote(new JFrame(), true);
         Gui.onEdt(() -> dialog.setValues(freq, N, 0));
-        doubleClick(Gui.field(dialog, "jTableFP"), 2, 1);
+        doubleClick(Gui.field(dialog, "jTableARF"), 2, 1);
         assertEquals(0x65, freq.getValue(0));
         type(dialog, "jTextFieldInputP", "5");
         assertEquals(0x66, freq.getValue(0), "the slot that holds 5 is reused");

@@ -185,7 +185,7 @@ public class JDialogRelFreq extends javax.swing.JDialog {
         }
         else {
             try {
-                value = new Integer( aValue ).intValue();
+                value = Integer.parseInt( aValue );
             }
             catch ( Exception e ) {
                 java.awt.Toolkit.getDefaultToolkit().beep();
@@ -276,7 +276,7 @@ public class JDialogRelFreq extends javax.swing.JDialog {
         }
         else {
             try {
-                value = new Integer( aValue ).intValue();
+                value = Integer.parseInt( aValue );
             }
             catch ( Exception e ) {
                 java.awt.Toolkit.getDefaultToolkit().beep();

@@ -181,7 +181,7 @@ public class JDialogRelNote extends javax.swing.JDialog {
         }
         else {
             try {
-                value = new Integer( aValue ).intValue();
+                value = Integer.parseInt( aValue );
             }
             catch ( Exception e ) {
                 java.awt.Toolkit.getDefaultToolkit().beep();
@@ -273,7 +273,7 @@ public class JDialogRelNote extends javax.swing.JDialog {
         }
         else {
             try {
-                value = new Integer( aValue ).intValue();
+                value = Integer.parseInt( aValue );
             }
             catch ( Exception e ) {
                 java.awt.Toolkit.getDefaultToolkit().beep();

@@ -137,7 +137,7 @@ public class JITT64Frame extends javax.swing.JFrame {
         jMenuItemTrackStart = new javax.swing.JMenuItem();
         jMenuItemTrackPlay = new javax.swing.JMenuItem();
         jMenuItemTrackFPlay = new javax.swing.JMenuItem();
-        jMenuItemTrakPause = new javax.swing.JMenuItem();
+        jMenuItemTrackPause = new javax.swing.JMenuItem();
         jMenuItemTrackStop = new javax.swing.JMenuItem();
         jMenuPattern = new javax.swing.JMenu();
         jMenuItemPatPrev1 = new javax.swing.JMenuItem();
@@ -353,14 +353,14 @@ public class JITT64Frame extends javax.swing.JFrame {
         });
         jMenuTrack.add(jMenuItemTrackFPlay);
 
-        jMenuItemTrakPause.setIcon(new javax.swing.ImageIcon(getClass().getResource("/teltera/swing/icons/mini/player_pause.png")));
-        jMenuItemTrakPause.setText("Pause");
-        jMenuItemTrakPause.addActionListener(new java.awt.event.ActionListener() {
+        jMenuItemTrackPause.setIcon(new javax.swing.ImageIcon(getClass().getResource("/teltera/swing/icons/mini/player_pause.png")));
+        jMenuItemTrackPause.setText("Pause");
+        jMenuItemTrackPause.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItemTrakPauseActionPerformed(evt);
+                jMenuItemTrackPauseActionPerformed(evt);
             }
         });
-        jMenuTrack.add(jMenuItemTrakPause);
+        jMenuTrack.add(jMenuItemTrackPause);
 
         jMenuItemTrackStop.setIcon(new javax.swing.ImageIcon(getClass().getResource("/teltera/swing/icons/mini/player_stop.png")));
         jMenuItemTrackStop.setText("Stop");
@@ -845,7 +845,7 @@ public class JITT64Frame extends javax.swing.JFrame {
         jTrackPanel.execute(201);
     }
 
-    private void jMenuItemTrakPauseActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jMenuItemTrackPauseActionPerformed(java.awt.event.ActionEvent evt) {
         jTrackPanel.execute(206);
     }
 
@@ -987,7 +987,7 @@ public class JITT64Frame extends javax.swing.JFrame {
     private javax.swing.JMenuItem jMenuItemTrackPrev;
     private javax.swing.JMenuItem jMenuItemTrackStart;
     private javax.swing.JMenuItem jMenuItemTrackStop;
-    private javax.swing.JMenuItem jMenuItemTrakPause;
+    private javax.swing.JMenuItem jMenuItemTrackPause;
     private javax.swing.JMenu jMenuOption;
     private javax.swing.JMenu jMenuPattern;
     private javax.swing.JMenu jMenuSong;

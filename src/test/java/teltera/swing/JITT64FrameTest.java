@@ -319,9 +319,9 @@ class JITT64FrameTest {
         menu("jMenuItemTrackStart");
         assertTrue(song.exists());
         assertEquals(Player.State.PLAYING, player.getState());
-        menu("jMenuItemTrakPause");
+        menu("jMenuItemTrackPause");
         assertEquals(Player.State.PAUSED, player.getState());
-        menu("jMenuItemTrakPause");
+        menu("jMenuItemTrackPause");
         menu("jMenuItemTrackFPlay");
         assertTrue(player.isFastForward());
         menu("jMenuItemTrackStop");

@@ -97,9 +97,9 @@ public class JITT64Frame extends javax.swing.JFrame {
         Shared.observer.setUpComponents(jTrackPanel.jTableTracks, jPatternPanel1, jPatternPanel2, jPatternPanel3);
 
         // The Sid output items show and set the SID model written into generated files.
-        jRadioButtonMenuItem2.setSelected(Shared.option.getSidModel() == 8580);
-        jRadioButtonMenuItem1.addActionListener(evt -> Shared.option.setSidModel(6581));
-        jRadioButtonMenuItem2.addActionListener(evt -> Shared.option.setSidModel(8580));
+        jRadioButtonMenuItemSid8580.setSelected(Shared.option.getSidModel() == 8580);
+        jRadioButtonMenuItemSid6581.addActionListener(evt -> Shared.option.setSidModel(6581));
+        jRadioButtonMenuItemSid8580.addActionListener(evt -> Shared.option.setSidModel(8580));
     }
 
     /**
@@ -174,8 +174,8 @@ public class JITT64Frame extends javax.swing.JFrame {
         jSeparatorInstr2 = new javax.swing.JSeparator();
         jMenuItemStop = new javax.swing.JMenuItem();
         jMenuOption = new javax.swing.JMenu();
-        jRadioButtonMenuItem1 = new javax.swing.JRadioButtonMenuItem();
-        jRadioButtonMenuItem2 = new javax.swing.JRadioButtonMenuItem();
+        jRadioButtonMenuItemSid6581 = new javax.swing.JRadioButtonMenuItem();
+        jRadioButtonMenuItemSid8580 = new javax.swing.JRadioButtonMenuItem();
         jMenuItemOption = new javax.swing.JMenuItem();
         jMenuHelp = new javax.swing.JMenu();
         jMenuItemHelpContents = new javax.swing.JMenuItem();
@@ -625,15 +625,15 @@ public class JITT64Frame extends javax.swing.JFrame {
 
         // The group lets at most one of the two SID output items be selected; the 6581 item starts
         // selected.
-        buttonGroupSid.add(jRadioButtonMenuItem1);
-        jRadioButtonMenuItem1.setSelected(true);
-        jRadioButtonMenuItem1.setText("Sid output: 6581");
-        jRadioButtonMenuItem1.setToolTipText("");
-        jMenuOption.add(jRadioButtonMenuItem1);
+        buttonGroupSid.add(jRadioButtonMenuItemSid6581);
+        jRadioButtonMenuItemSid6581.setSelected(true);
+        jRadioButtonMenuItemSid6581.setText("Sid output: 6581");
+        jRadioButtonMenuItemSid6581.setToolTipText("");
+        jMenuOption.add(jRadioButtonMenuItemSid6581);
 
-        buttonGroupSid.add(jRadioButtonMenuItem2);
-        jRadioButtonMenuItem2.setText("Sid output: 8580");
-        jMenuOption.add(jRadioButtonMenuItem2);
+        buttonGroupSid.add(jRadioButtonMenuItemSid8580);
+        jRadioButtonMenuItemSid8580.setText("Sid output: 8580");
+        jMenuOption.add(jRadioButtonMenuItemSid8580);
 
         jMenuItemOption.setIcon(new javax.swing.ImageIcon(getClass().getResource("/teltera/swing/icons/mini/configure.png")));
         jMenuItemOption.setText("General Option");
@@ -1000,8 +1000,8 @@ public class JITT64Frame extends javax.swing.JFrame {
     private teltera.swing.JPatternPanel jPatternPanel1;
     private teltera.swing.JPatternPanel jPatternPanel2;
     private teltera.swing.JPatternPanel jPatternPanel3;
-    private javax.swing.JRadioButtonMenuItem jRadioButtonMenuItem1;
-    private javax.swing.JRadioButtonMenuItem jRadioButtonMenuItem2;
+    private javax.swing.JRadioButtonMenuItem jRadioButtonMenuItemSid6581;
+    private javax.swing.JRadioButtonMenuItem jRadioButtonMenuItemSid8580;
     private javax.swing.JSeparator jSeparator1;
     private javax.swing.JSeparator jSeparator2;
     private javax.swing.JSeparator jSeparatorHelp;

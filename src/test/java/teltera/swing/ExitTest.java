@@ -30,7 +30,7 @@ class ExitTest {
         Gui.onEdt(() -> {
             Shared.jFrames[0].setBounds(11, 22, 333, 244);
             Shared.option.setTempo(9);
-            ((JMenuItem) Gui.field(frame[0], "jRadioButtonMenuItem2")).doClick();
+            ((JMenuItem) Gui.field(frame[0], "jRadioButtonMenuItemSid8580")).doClick();
         });
         Gui.answer(JOptionPane.YES_OPTION);
         Gui.onEdt(((JMenuItem) Gui.field(frame[0], "jMenuItemExit"))::doClick);

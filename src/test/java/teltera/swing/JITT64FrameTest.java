@@ -249,9 +249,9 @@ class JITT64FrameTest {
 
     @Test
     void optionsReachTheTimerTheTablesAndTheFiles() {
-        menu("jRadioButtonMenuItem2");
+        menu("jRadioButtonMenuItemSid8580");
         assertEquals(8580, Shared.option.getSidModel());
-        menu("jRadioButtonMenuItem1");
+        menu("jRadioButtonMenuItemSid6581");
         assertEquals(6581, Shared.option.getSidModel());
         JTablesDialog tables = new JTablesDialog(frame, true);
         Gui.show(tables);

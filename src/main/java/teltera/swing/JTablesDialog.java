@@ -1492,16 +1492,16 @@ public class JTablesDialog extends JDialog {
         if (Shared.option.isHexNumTableChanged()) {
             jCheckBoxHex.setSelected(Shared.option.isHexNumTable());
         }
-        boolean res = jCheckBoxHex.isSelected();
-        dataTableModelFixedPulse.setIsHex(res);
-        dataTableModelRelPulse.setIsHex(res);
-        dataTableModelFixedFreq.setIsHex(res);
-        dataTableModelRelFreq.setIsHex(res);
-        dataTableModelFilterRes.setIsHex(res);
-        dataTableModelFilterRelFreq.setIsHex(res);
-        dataTableModelFilterFixedFreq.setIsHex(res);
-        dataTableModelAbsRelFreq.setIsHex(res);
-        dataTableModelMisc.setIsHex(res);
+        boolean isHex = jCheckBoxHex.isSelected();
+        dataTableModelFixedPulse.setIsHex(isHex);
+        dataTableModelRelPulse.setIsHex(isHex);
+        dataTableModelFixedFreq.setIsHex(isHex);
+        dataTableModelRelFreq.setIsHex(isHex);
+        dataTableModelFilterRes.setIsHex(isHex);
+        dataTableModelFilterRelFreq.setIsHex(isHex);
+        dataTableModelFilterFixedFreq.setIsHex(isHex);
+        dataTableModelAbsRelFreq.setIsHex(isHex);
+        dataTableModelMisc.setIsHex(isHex);
         // The siddump flag goes only to the two filter cut-off frequency models. It is read fresh
         // from the options on each call, while the hex flag goes through the check box.
         dataTableModelFilterRelFreq.setIsSiddump(Shared.option.isSiddumpFilterFreq());

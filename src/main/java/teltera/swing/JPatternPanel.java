@@ -103,7 +103,7 @@ public class JPatternPanel extends JPanel implements midiPlay {
             } catch (NumberFormatException e) {
                 value = -1;
             }
-            if (value > (column == 1 ? 255 : column == 2 ? 2 : 255)) value = -1;
+            if (value > (column == 2 ? 2 : 255)) value = -1;
         }
         if (value < 0) {
             getToolkit().beep();

@@ -14,6 +14,7 @@ import teltera.Pattern;
 import teltera.Shared;
 import teltera.Song;
 import teltera.table.InstrTable;
+import teltera.table.ObjTable;
 
 /**
  * Writes the player and a song's data as ACME source, assembles it with acme and writes a PSID v2
@@ -197,7 +198,7 @@ public class Packer {
     }
 
     private int value(InstrTable table, int code) {
-        if (table.getObjTable(code).getType() == teltera.table.ObjTable.ABS_NOTE) return code;
+        if (table.getObjTable(code).getType() == ObjTable.ABS_NOTE) return code;
         return table.getObjTable(code).getValues()[table.getSlot(code)];
     }
 

@@ -17,7 +17,7 @@ import teltera.Option;
 import teltera.Shared;
 
 /**
- * The song's title, author, released and file, and the Song menu's jobs.
+ * The song's title, author, released and file, and the Song menu's actions.
  */
 public class JSongPanel extends JPanel {
 

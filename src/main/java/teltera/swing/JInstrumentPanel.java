@@ -76,7 +76,7 @@ public class JInstrumentPanel extends JPanel {
     private JDialogRelNote jDialogRelNote;
     private JDialogRelFreq jDialogRelFreq;
     /** The tables dialog of Tables View, kept and shown again. */
-    private JTablesDialog dialog;
+    private JTablesDialog jTablesDialog;
 
     public JInstrumentPanel() {
         setLayout(new BorderLayout());
@@ -316,10 +316,10 @@ public class JInstrumentPanel extends JPanel {
                 view.setVisible(true);
                 break;
             case 8:
-                if (dialog == null) dialog = new JTablesDialog(frame, false);
-                dialog.setActInstr(actInstr);
-                dialog.pack();
-                dialog.setVisible(true);
+                if (jTablesDialog == null) jTablesDialog = new JTablesDialog(frame, false);
+                jTablesDialog.setActInstr(actInstr);
+                jTablesDialog.pack();
+                jTablesDialog.setVisible(true);
                 break;
             case 9:
                 tablesDefinition();

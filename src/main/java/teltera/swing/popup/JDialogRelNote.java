@@ -229,11 +229,11 @@ public class JDialogRelNote extends javax.swing.JDialog {
         // the text and leaving the dialog open.
         for ( int i = 1; i < used.length; i++ ) { // ab 1, Eintrag 0 an dieser Stelle nicht aufnehmen
             if ( used[i] == 0 ) {
-                // The new value goes into the array from getValues after the undo copy and before
-                // the code is stored.
                 newValue = ( i << 1 ) + 0x60;
                 if ( oldValue != newValue ) {
                     Shared.undo.store( UndoManager.Type.INSTRUMENT, Shared.song, actInstr );
+                    // The new value goes into the array from getValues after the undo copy and
+                    // before the code is stored.
                     values[i] = value;
                     instrTable.setValue( index, newValue );
                     Shared.timer.notifyChange();
